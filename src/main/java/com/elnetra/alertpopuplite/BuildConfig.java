@@ -1,0 +1,5 @@
+package com.elnetra.alertpopuplite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
