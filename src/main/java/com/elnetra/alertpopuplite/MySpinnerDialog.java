@@ -11,8 +11,10 @@ public class MySpinnerDialog extends DialogFragment {
 	   public Dialog onCreateDialog(Bundle savedInstanceState) {
 	 
 	      Dialog _dialog ;
-	      // Not cancelable, so it stays until the caller dismisses the fragment.
+	      // Not cancelable, so it stays until the caller dismisses the fragment; the fragment's
+	      // own flag is set too, as it overrides the dialog's when shown.
 	      _dialog = new ProgressDialog(getActivity());
+	      setCancelable(false);
 	      
 	      setStyle(DialogFragment.STYLE_NO_TITLE, getTheme());
 	      _dialog.setTitle("Please Wait..");
