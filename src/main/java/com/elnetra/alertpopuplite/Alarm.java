@@ -23,9 +23,10 @@ public class Alarm extends BroadcastReceiver {
 
 		if (!util.IsItQuietTime(context)) {
 
-		// alarmManager is only set by SetAlarm on this same instance, so a receiver instance
-		// created for a broadcast has it null and never takes this cancel path.
-		if (!util.CanIRunNotificationReminderNow() && alarmManager != null) {
+		// A receiver instance created for a broadcast has no alarmManager from SetAlarm, so it
+		// fetches its own to cancel the repeat.
+		if (!util.CanIRunNotificationReminderNow()) {
+				alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 				Intent intent2 = new Intent(context, Alarm.class);
 				// Same target class and request code 0 as SetAlarm, so this matches its
 				// PendingIntent and cancels that alarm.

@@ -69,4 +69,16 @@ public class ReminderTest extends AlertTestBase {
 		new Alarm().onReceive(app, new Intent(app, Alarm.class));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
+
+	@Test
+	public void reminderStopsItselfWhenNoAlertIsPending() {
+		util.setIntIntoShared("notificationreminder", 5, app);
+		new Alarm().SetAlarm(app);
+		assertEquals(1, alarms().getScheduledAlarms().size());
+
+		new Alarm().onReceive(app, new Intent(app, Alarm.class));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertNull(alarms().peekNextScheduledAlarm());
+		assertFalse(ServiceScreenOn.btimerstarted);
+	}
 }
