@@ -41,7 +41,7 @@ public class NotificationService extends NotificationListenerService {
                 for (StatusBarNotification sbn : NotificationService.this.getActiveNotifications()) {
                     Intent i2 = new Intent( "com.kpbird.nlsexample.NOTIFICATION_LISTENER_EXAMPLE");
                     i2.setPackage(getPackageName());
-                    i2.putExtra("notification_event",i +" " + sbn.getPackageName() + "n");
+                    i2.putExtra("notification_event",i +" " + sbn.getPackageName() + "\n");
                     sendBroadcast(i2);
                     i++;
                 }
@@ -101,11 +101,11 @@ public class NotificationService extends NotificationListenerService {
 			        	// Under 300 characters the last character is dropped; otherwise the first
 			        	// 299 are kept and "..." added. '@' becomes '-' because '@' delimits the
 			        	// record fields.
-			        	int Length = extras.getCharSequence("android.bigText").toString().length();
-			        	if (extras.getCharSequence("android.bigText").toString().length() < 300)
-			                strbigtext = strbigtext + extras.getCharSequence("android.bigText").toString().replace("@", "-").substring(0, Length-1);
+			        	int Length = extras.getCharSequence("android.bigText", "").toString().length();
+			        	if (extras.getCharSequence("android.bigText", "").toString().length() < 300)
+			                strbigtext = strbigtext + extras.getCharSequence("android.bigText", "").toString().replace("@", "-").substring(0, Math.max(Length-1, 0));
 			        	else
-			                strbigtext = strbigtext + extras.getCharSequence("android.bigText").toString().replace("@", "-").substring(0, 299) + "...";
+			                strbigtext = strbigtext + extras.getCharSequence("android.bigText", "").toString().replace("@", "-").substring(0, 299) + "...";
 			        
 			        
 			        

@@ -164,7 +164,7 @@ public class Utilities {
 			String[] Listview = getStringFromShared("ListViewMessage", "", _ctx).split(";");
 			if (checkthis.length()>0) 
 			{
-				for(int i=1; i<Listview.length; i++)
+				for(int i=0; i<Listview.length; i++)
 				{
 					if (Listview[i].toLowerCase().contains(checkthis.toLowerCase())){
 						bFound = true;

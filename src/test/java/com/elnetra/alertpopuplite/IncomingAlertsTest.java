@@ -2,6 +2,7 @@ package com.elnetra.alertpopuplite;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +121,33 @@ public class IncomingAlertsTest extends AlertTestBase {
 		assertEquals(String.valueOf(R.drawable.gmailanother2), row[3]);
 		assertEquals("Gmail (1)", popup.getTitle().toString());
 		assertEquals("", ServiceScreenOn.strEmails);
+	}
+
+	@Test
+	public void gmailNotificationWithoutOrWithEmptyBigTextStillShowsRow() {
+		NotificationService service = listener();
+		Notification bare = new Notification();
+		bare.extras.putString(Notification.EXTRA_TITLE, "Anna");
+		service.onNotificationPosted(service.getActiveNotifications(new String[] {
+				shadowOf(service).addActiveNotification("com.google.android.gm", 1, bare) })[0]);
+		Notification empty = new Notification();
+		empty.extras.putString(Notification.EXTRA_TITLE, "Ben");
+		empty.extras.putCharSequence(Notification.EXTRA_BIG_TEXT, "");
+		service.onNotificationPosted(service.getActiveNotifications(new String[] {
+				shadowOf(service).addActiveNotification("com.google.android.gm", 2, empty) })[0]);
+
+		List<String[]> rows = rows(popup());
+		assertEquals(2, rows.size());
+		assertEquals("Anna", rows.get(0)[0]);
+		assertEquals("Ben", rows.get(1)[0]);
+	}
+
+	@Test
+	public void exclusionListMatchesEveryEntry() {
+		util.setStringIntoShared("ListViewMessage", "boss@example.com;news", app);
+		assertTrue(util.IsThisInExclusionList("boss@example.com", app));
+		assertTrue(util.IsThisInExclusionList("news", app));
+		assertFalse(util.IsThisInExclusionList("anna@example.com", app));
 	}
 
 	@Test
