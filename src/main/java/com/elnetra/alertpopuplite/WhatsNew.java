@@ -19,7 +19,8 @@ public class WhatsNew {
 		VersionName = utl.GetVersionName(mContext);
 		
 		// The stored version is only saved when "Got it" is tapped, so this dialog shows on every
-		// launch until the user confirms it.
+		// launch until the user confirms it; it can't be closed any other way, so settings chosen
+		// after it are not reset on the next launch.
 		if (!utl.getStringFromShared("CurrentVersionNumber", "", mContext).equals(VersionName)){
 				
 				//Reset the first launch date
@@ -68,7 +69,7 @@ public class WhatsNew {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		// For example, the title reads "(Gmail, Missed Call & SMS Popup - v2.1)".
 		builder.setTitle("("+ APP_TITLE + " - v" + VersionName + ")");
-		builder.setMessage(WhatsNewText).setPositiveButton("Got it", dialogClickListener).show();
+		builder.setMessage(WhatsNewText).setPositiveButton("Got it", dialogClickListener).setCancelable(false).show();
 	}
 	
 

@@ -49,6 +49,9 @@ public class SettingsTest extends AlertTestBase {
 		launch();
 		AlertDialog whatsNew = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(whatsNew.isShowing());
+		// Back does not close it, so the style reset above runs again only if "Got it" was never tapped
+		whatsNew.onBackPressed();
+		assertTrue(whatsNew.isShowing());
 		assertEquals(ServiceScreenOn.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		whatsNew.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
