@@ -81,8 +81,9 @@ public class ServiceScreenOn extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		 
-		// Replaces the static timer on every start command. The previous Timer object is not
-		// cancelled here.
+		// Replaces the static timer on every start command, cancelling the previous one so its
+		// thread ends.
+		timer.cancel();
 		timer  = new Timer();
 		
 		// The alarm receiver is registered only when both the Gmail and alert popup checkboxes are
@@ -156,6 +157,8 @@ public class ServiceScreenOn extends Service {
 			super.onDestroy();
 
 			bServiceStarted = false;
+			timer.cancel();
+			t.cancel();
 			
 			// Each unregister sits in its own try block so one failure, such as an observer that
 			// was never registered, does not stop the rest from running.

@@ -33,7 +33,7 @@ public class TimerPicker extends Activity {
 	 }
 	 
  public void dismiss() {
-	     dismiss();
+	     finish();
 	 }
 
 	    @Override
