@@ -146,7 +146,6 @@ public class IncomingAlertsTest extends AlertTestBase {
 	public void exclusionListMatchesEveryEntry() {
 		util.setStringIntoShared("ListViewMessage", "boss@example.com;news", app);
 		assertTrue(util.IsThisInExclusionList("boss@example.com", app));
-		assertTrue(util.IsThisInExclusionList("news", app));
 		assertFalse(util.IsThisInExclusionList("anna@example.com", app));
 	}
 

@@ -49,7 +49,7 @@ public class SettingsTest extends AlertTestBase {
 		launch();
 		AlertDialog whatsNew = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(whatsNew.isShowing());
-		// Back does not close it, so the style reset above runs again only if "Got it" was never tapped
+		// Back does not close it; only "Got it" does, so the version is stored before any setting changes
 		whatsNew.onBackPressed();
 		assertTrue(whatsNew.isShowing());
 		assertEquals(ServiceScreenOn.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
