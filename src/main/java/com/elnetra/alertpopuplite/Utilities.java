@@ -125,9 +125,12 @@ public class Utilities {
 		// and above.
 		if (IsKITKATorAbove())
 		{
-			intent.addFlags(1350598656);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY
+					| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		}else{
-			intent.addFlags(1417936896);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY
+					| Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+					| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		}
 		return intent;
 	}
@@ -144,9 +147,12 @@ public class Utilities {
 		// Unlike AddFlagToIntent, this replaces every flag already on the intent.
 		if (IsKITKATorAbove())
 		{
-			intent.setFlags(1350598656);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY
+					| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		}else{
-			intent.setFlags(1417936896);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY
+					| Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+					| Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		}
 		return intent;
 	}
@@ -501,7 +507,7 @@ public class Utilities {
 	public boolean IsICSorAbove(){
 		boolean IsSandwich = false;
 		
-		if (android.os.Build.VERSION.SDK_INT >= 14) 
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
 		{
 			IsSandwich = true;
 		}
@@ -512,7 +518,7 @@ public class Utilities {
 	public boolean IsKITKATorAbove(){
 		boolean IsKitKat = false;
 		
-		if (android.os.Build.VERSION.SDK_INT >= 19) 
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
 		{
 			IsKitKat = true;
 		}

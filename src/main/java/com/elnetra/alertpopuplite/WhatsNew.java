@@ -24,7 +24,7 @@ public class WhatsNew {
 		if (!utl.getStringFromShared("CurrentVersionNumber", "", mContext).equals(VersionName)){
 				
 				//Reset the first launch date
-				SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+				SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 				
 				SharedPreferences.Editor editor = prefs.edit();
 		    	editor.putLong("date_firstlaunch", System.currentTimeMillis());
