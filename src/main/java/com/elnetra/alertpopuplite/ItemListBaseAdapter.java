@@ -165,7 +165,7 @@ public class ItemListBaseAdapter extends BaseAdapter {
             
             holder.txt_itemName = (TextView) convertView.findViewById(R.id.name); 
             holder.txt_itemDescription = (TextView) convertView.findViewById(R.id.cityState); 
-            holder.txt_itemPrice = (TextView) convertView.findViewById(R.id.phone); 
+            holder.txt_itemDate = (TextView) convertView.findViewById(R.id.phone); 
           
             
             try{
@@ -193,7 +193,7 @@ public class ItemListBaseAdapter extends BaseAdapter {
         	
 	        holder.txt_itemName.setText(Name); 
 	        holder.txt_itemDescription.setText(itemDetailsList.get(position).getMessage()); 
-	        holder.txt_itemPrice.setText(utl.getTimeOnly(itemDetailsList.get(position).getDate())); 
+	        holder.txt_itemDate.setText(utl.getTimeOnly(itemDetailsList.get(position).getDate())); 
 	        
 	        // The small icon is picked by image number; any failure here leaves the row's earlier
 	        // contents in place.
@@ -262,7 +262,7 @@ public class ItemListBaseAdapter extends BaseAdapter {
     static class ViewHolder 
     { 
         TextView txt_itemName; 
-        TextView txt_itemPrice; 
+        TextView txt_itemDate; 
         TextView txt_itemDescription; 
         ImageView itemImage; 
         ImageView missedCallSMSImage; 

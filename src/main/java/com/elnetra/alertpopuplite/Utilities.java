@@ -167,12 +167,12 @@ public class Utilities {
 		//For Gmail..
 		if (ListViewMsg.length()>0) 
 		{
-			String[] Listview = getStringFromShared("ListViewMessage", "", _ctx).split(";");
+			String[] ExclusionList = getStringFromShared("ListViewMessage", "", _ctx).split(";");
 			if (checkthis.length()>0) 
 			{
-				for(int i=0; i<Listview.length; i++)
+				for(int i=0; i<ExclusionList.length; i++)
 				{
-					if (Listview[i].toLowerCase().contains(checkthis.toLowerCase())){
+					if (ExclusionList[i].toLowerCase().contains(checkthis.toLowerCase())){
 						bFound = true;
 						break;
 					}
@@ -189,10 +189,10 @@ public class Utilities {
 					Log.e("TrendDroid", "Erro in iterator :" + e.getLocalizedMessage());
 				}
 		        while (iterator.hasNext()) {
-		            String ME = iterator.next().toString();
-		            	for(int i=0; i<Listview.length; i++)
+		            String GmailMessage = iterator.next();
+		            	for(int i=0; i<ExclusionList.length; i++)
 						{
-		            		if (ME.toLowerCase().contains(Listview[i].toLowerCase())){
+		            		if (GmailMessage.toLowerCase().contains(ExclusionList[i].toLowerCase())){
 								bFound = true;
 								break;
 							}
@@ -472,14 +472,14 @@ public class Utilities {
 	
 	public boolean CanIRunNotificationReminderNow()
 	{
-		boolean bNotConnected = false;
+		boolean bListEmpty = false;
 		
 		//Do not run while the sorted message list exists but is empty
 		if (ServiceScreenOn.msgListSorted != null && ServiceScreenOn.msgListSorted.size() == 0) {
-			bNotConnected=true;
+			bListEmpty=true;
 		} 
 		
-		return !bNotConnected;
+		return !bListEmpty;
 	}
 	
 	public boolean getBooleanFromShared(String Tag, Boolean value, Context ctx) 
